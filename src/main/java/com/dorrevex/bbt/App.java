@@ -16,6 +16,7 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.dorrevex.bbt.network.ApiUrl;
 import com.dorrevex.bbt.network.BaseBeanRequest;
 import com.dorrevex.bbt.network.FastJsonRequest;
 import com.dorrevex.bbt.network.OkHttpStack;
@@ -190,7 +191,7 @@ public class App extends Application {
                 }
             }
         }
-        String path = "http://bbt.example/" + Method + builder;
+        String path = ApiUrl.BaseUrl + Method + builder;
         return path;
     }
 

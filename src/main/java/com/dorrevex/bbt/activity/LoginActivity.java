@@ -45,6 +45,7 @@ public class LoginActivity extends BaseAppCompat implements View.OnClickListener
         mRequest = new LoginInRequest();
         // Every login request from this screen sends clienttype "3".
         mRequest.clienttype = "3";
+        checkNewVersion();
     }
 
     public void getData() {

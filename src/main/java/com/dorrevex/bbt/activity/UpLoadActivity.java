@@ -34,6 +34,7 @@ import com.dorrevex.bbt.R;
 import com.dorrevex.bbt.adapter.commonadapter.CommonAdapter;
 import com.dorrevex.bbt.adapter.commonadapter.ViewHolder;
 import com.dorrevex.bbt.base.BaseAppCompat;
+import com.dorrevex.bbt.network.ApiUrl;
 import com.dorrevex.bbt.requestbean.SchoolChoiceRequest;
 import com.dorrevex.bbt.requestbean.UpLoadIdRequest;
 import com.dorrevex.bbt.requestbean.UpLoadRequest;
@@ -586,7 +587,7 @@ public class UpLoadActivity extends BaseAppCompat {
         mPostBuilder.addParams("userid",user.userid);
         // gzxh ties the uploaded files to the report id sent later with the form.
         mPostBuilder.addParams("gzxh",str_errorXh);
-        mPostBuilder.url("https://upload.example/mobile/android/uploadFile.action");
+        mPostBuilder.url(ApiUrl.BaseUrl + ApiUrl.Url_uploadFile);
         mPostBuilder.build().execute(callback);
     }
 }

@@ -5,8 +5,8 @@ package com.dorrevex.bbt.network;
  */
 public class ApiUrl {
 
-    // 基本地址
-    public static final String BaseUrl = "http://bbt.example/";
+    // 基本地址，可用系统属性 bbt.baseUrl 指向其他服务器
+    public static final String BaseUrl = System.getProperty("bbt.baseUrl", "http://bbt.example/");
 
     // 登录地址
     public static final String Url_LoginIn = "mobile/android/login.action?";
@@ -34,5 +34,14 @@ public class ApiUrl {
 
     //用户评价
     public static final String Url_yhPj="mobile/android/yhPj.action?";
+
+    //绑定推送
+    public static final String Url_bindingPush="mobile/android/bindPush.action?";
+
+    //解除推送绑定
+    public static final String Url_unBindingPush="mobile/android/unbindPush.action?";
+
+    //检查新版本
+    public static final String Url_checkVersion="mobile/android/checkVersion.action?";
 
 }

@@ -1,0 +1,7 @@
+package com.dorrevex.bbt.responsebean;
+
+public class UpLoadResponse {
+
+    public String code;
+    public String msg;
+}
