@@ -10,8 +10,10 @@ import android.view.View;
 import com.android.volley.Response;
 import com.dorrevex.bbt.requestbean.LoginInRequest;
 import com.dorrevex.bbt.responsebean.LoginInResponse;
+import com.dorrevex.bbt.utils.CacheData;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
@@ -37,9 +39,14 @@ public abstract class ServerTest {
     protected StubServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         server = new StubServer(PORT);
         server.start();
+        // CacheData keeps the files directory of the first test's application; each test gets its own,
+        // as a fresh install would.
+        Field location = CacheData.class.getDeclaredField("location");
+        location.setAccessible(true);
+        location.set(null, App.getInstance().getFilesDir());
     }
 
     @After
