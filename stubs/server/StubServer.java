@@ -218,9 +218,7 @@ public class StubServer extends NanoHTTPD {
             return fail("密码错误");
         }
         JSONObject data = copy(user, "userid", "username", "truename", "unitid", "unitname", "unitpname", "phone");
-        JSONObject answer = ok("登录成功");
-        answer.put("data", data);
-        return answer;
+        return ok("登录成功", data);
     }
 
     private JSONObject checkVersion(Map<String, String> p) {
@@ -231,9 +229,7 @@ public class StubServer extends NanoHTTPD {
             return fail("版本号无效：" + p.get("versionCode"));
         }
         if (mVersion.getIntValue("versionCode") > installed) {
-            JSONObject answer = ok("发现新版本");
-            answer.put("data", copy(mVersion, "versionName", "versionDesc", "downloadPath"));
-            return answer;
+            return ok("发现新版本", copy(mVersion, "versionName", "versionDesc", "downloadPath"));
         }
         return ok("已是最新版本");
     }
@@ -276,9 +272,7 @@ public class StubServer extends NanoHTTPD {
         if (device == null) {
             return fail("未找到该设备：" + id);
         }
-        JSONObject answer = ok("查询成功");
-        answer.put("data", copy(device, DEVICE_FIELDS));
-        return answer;
+        return ok("查询成功", copy(device, DEVICE_FIELDS));
     }
 
     private JSONObject sbGz(JSONObject user) {
@@ -301,9 +295,7 @@ public class StubServer extends NanoHTTPD {
             districts.add(copy(mDistricts.getJSONObject(i), "xqid", "xqmc"));
         }
         data.put("xqlist", districts);
-        JSONObject answer = ok("获取成功");
-        answer.put("data", data);
-        return answer;
+        return ok("获取成功", data);
     }
 
     private JSONObject shoolxx(Map<String, String> p) {
@@ -322,9 +314,7 @@ public class StubServer extends NanoHTTPD {
         }
         JSONObject data = new JSONObject(true);
         data.put("xxlist", schools);
-        JSONObject answer = ok("获取成功");
-        answer.put("data", data);
-        return answer;
+        return ok("获取成功", data);
     }
 
     private JSONObject saveGz(JSONObject user, Map<String, String> p) {
@@ -451,9 +441,7 @@ public class StubServer extends NanoHTTPD {
         JSONObject data = new JSONObject(true);
         data.put("toalcount", mine.size());
         data.put("flist", flist);
-        JSONObject answer = ok("获取成功");
-        answer.put("data", data);
-        return answer;
+        return ok("获取成功", data);
     }
 
     private JSONObject ckGz(JSONObject user, Map<String, String> p) {
@@ -521,9 +509,7 @@ public class StubServer extends NanoHTTPD {
         data.put("devicelist", devices);
         data.put("filelist", files);
         data.put("zdlist", children);
-        JSONObject answer = ok("获取成功");
-        answer.put("data", data);
-        return answer;
+        return ok("获取成功", data);
     }
 
     private JSONObject yhPj(JSONObject user, Map<String, String> p) {
@@ -768,6 +754,12 @@ public class StubServer extends NanoHTTPD {
         JSONObject o = new JSONObject(true);
         o.put("code", "1");
         o.put("msg", msg);
+        return o;
+    }
+
+    private static JSONObject ok(String msg, Object data) {
+        JSONObject o = ok(msg);
+        o.put("data", data);
         return o;
     }
 

@@ -27,15 +27,7 @@ import okhttp3.ResponseBody;
  */
 public class OkHttpStack extends BaseHttpStack {
 
-    private final OkHttpClient mClient;
-
-    public OkHttpStack() {
-        this(new OkHttpClient());
-    }
-
-    public OkHttpStack(OkHttpClient client) {
-        mClient = client;
-    }
+    private final OkHttpClient mClient = new OkHttpClient();
 
     @Override
     public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
@@ -81,55 +73,18 @@ public class OkHttpStack extends BaseHttpStack {
         return new HttpResponse(statusCode, headerList, (int) body.contentLength(), body.byteStream());
     }
 
-    @SuppressWarnings("deprecation")
-    private static void setConnectionParametersForRequest(okhttp3.Request.Builder builder, Request<?> request) throws AuthFailureError {
-        switch (request.getMethod()) {
-            case Request.Method.DEPRECATED_GET_OR_POST:
-                // Old-style request: a post body makes it a POST, otherwise it is a GET.
-                byte[] postBody = request.getPostBody();
-                if (postBody != null) {
-                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
-                } else {
-                    builder.get();
-                }
-                break;
-            case Request.Method.GET:
-                builder.get();
-                break;
-            case Request.Method.DELETE:
-                builder.delete();
-                break;
-            case Request.Method.POST:
-                builder.post(createRequestBody(request));
-                break;
-            case Request.Method.PUT:
-                builder.put(createRequestBody(request));
-                break;
-            case Request.Method.HEAD:
-                builder.head();
-                break;
-            case Request.Method.OPTIONS:
-                builder.method("OPTIONS", null);
-                break;
-            case Request.Method.TRACE:
-                builder.method("TRACE", null);
-                break;
-            case Request.Method.PATCH:
-                builder.patch(createRequestBody(request));
-                break;
-            default:
-                throw new IllegalStateException("Unknown method type.");
-        }
-    }
-
     /**
-     * OkHttp needs a body for POST, PUT and PATCH, so a request without one sends an empty body.
+     * The app sends GET and POST; a POST without a body sends an empty one, as OkHttp needs a body.
      */
-    private static RequestBody createRequestBody(Request<?> request) throws AuthFailureError {
-        byte[] body = request.getBody();
-        if (body == null) {
-            body = new byte[0];
+    private static void setConnectionParametersForRequest(okhttp3.Request.Builder builder, Request<?> request) throws AuthFailureError {
+        if (request.getMethod() == Request.Method.POST) {
+            byte[] body = request.getBody();
+            if (body == null) {
+                body = new byte[0];
+            }
+            builder.post(RequestBody.create(MediaType.parse(request.getBodyContentType()), body));
+        } else {
+            builder.get();
         }
-        return RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
     }
 }

@@ -1,47 +1,26 @@
 package com.dorrevex.bbt.adapter.commonadapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+
+import com.dorrevex.bbt.adapter.ParentAdapter;
 
 import java.util.List;
 
 /**
- * List adapter with one row layout: rows are recycled through ViewHolder and each row is filled
- * by convert. The list is held, not copied, so changes to it show after notifyDataSetChanged.
+ * List adapter with one row layout: ParentAdapter recycles the rows through ViewHolder and each
+ * row is filled by convert.
  */
-public abstract class CommonAdapter<T> extends BaseAdapter {
+public abstract class CommonAdapter<T> extends ParentAdapter<T> {
     protected Context mContext;
-    protected List<T> mDatas;
-    protected int mLayoutId;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
+        super(context, datas, layoutId);
         mContext = context;
-        mLayoutId = layoutId;
-        mDatas = datas;
     }
 
     @Override
-    public int getCount() {
-        return mDatas == null ? 0 : mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mLayoutId, position);
-        convert(viewHolder, getItem(position), position);
-        return viewHolder.getConvertView();
+    public void getViewByVH(ViewHolder viewHolder, T obj, int pos) {
+        convert(viewHolder, obj, pos);
     }
 
     protected abstract void convert(ViewHolder viewHolder, T item, int position);

@@ -14,29 +14,23 @@ import android.widget.TextView;
 public class ViewHolder {
     private final SparseArray<View> mViews;
     private final View mConvertView;
-    private final Context mContext;
-    private int mPosition;
 
-    private ViewHolder(Context context, View itemView, int position) {
-        mContext = context;
+    private ViewHolder(View itemView) {
         mConvertView = itemView;
-        mPosition = position;
         mViews = new SparseArray<View>();
         mConvertView.setTag(this);
     }
 
     /**
      * Inflates layoutId when convertView is null (or carries no holder); otherwise reuses the
-     * holder kept in convertView's tag and moves it to the new position.
+     * holder kept in convertView's tag.
      */
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            return new ViewHolder(context, itemView, position);
+            return new ViewHolder(itemView);
         }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.mPosition = position;
-        return holder;
+        return (ViewHolder) convertView.getTag();
     }
 
     /**
