@@ -37,11 +37,6 @@ public class PushManager {
         prefs(context).edit().putBoolean(KEY_PUSH_ON, false).apply();
     }
 
-    /** Whether push was last turned on (false before the first turnOnPush). */
-    public boolean isPushTurnedOn(Context context) {
-        return prefs(context).getBoolean(KEY_PUSH_ON, false);
-    }
-
     /** This install's push client id: 32 hex digits, made on first use and kept. */
     public synchronized String getClientid(Context context) {
         SharedPreferences prefs = prefs(context);

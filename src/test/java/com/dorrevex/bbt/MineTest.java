@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dorrevex.bbt.activity.LoginActivity;
 import com.dorrevex.bbt.activity.UpLoadActivity;
-import com.igexin.sdk.PushManager;
 
 import java.util.concurrent.Callable;
 
@@ -19,6 +18,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class MineTest extends ServerTest {
+
+    // The push stand-in keeps its on/off state in these preferences.
+    private static boolean pushOn() {
+        return App.getInstance().getSharedPreferences("com.igexin.sdk.PushManager", 0).getBoolean("push_on", false);
+    }
 
     private static String text(View mine, int id) {
         return ((TextView) mine.findViewById(id)).getText().toString();
@@ -35,7 +39,7 @@ public class MineTest extends ServerTest {
                 return !server.getPushClientIds("zhangsan").isEmpty();
             }
         });
-        assertTrue(PushManager.getInstance().isPushTurnedOn(App.getInstance()));
+        assertTrue(pushOn());
         ((RadioButton) main.findViewById(R.id.radio4)).setChecked(true);
         idle();
         View mine = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.radio4)).getView();
@@ -57,7 +61,7 @@ public class MineTest extends ServerTest {
                 return server.getPushClientIds("zhangsan").isEmpty();
             }
         });
-        assertFalse(PushManager.getInstance().isPushTurnedOn(App.getInstance()));
+        assertFalse(pushOn());
         assertFalse(App.getInstance().isLogin());
     }
 }

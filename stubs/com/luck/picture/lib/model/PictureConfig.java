@@ -15,7 +15,6 @@ public class PictureConfig {
     private static PictureConfig sInstance;
     /** Held statically: PictureRequestActivity reads it when the system returns the image. */
     private static OnSelectResultCallback sResultCallback;
-    private FunctionOptions mOptions;
 
     private PictureConfig() {
     }
@@ -27,8 +26,8 @@ public class PictureConfig {
         return sInstance;
     }
 
+    /** The options change nothing here (see FunctionOptions). */
     public PictureConfig init(FunctionOptions options) {
-        mOptions = options;
         return this;
     }
 

@@ -5,39 +5,32 @@ package com.zhy.http.okhttp.builder;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class PostFormBuilder {
     private String mUrl;
-    private int mId;
-    private final Map<String, String> mParams = new LinkedHashMap<String, String>();
-    private final List<RequestCall.FileInput> mFiles = new ArrayList<RequestCall.FileInput>();
+    private final MultipartBody.Builder mBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
     public PostFormBuilder url(String url) {
         mUrl = url;
         return this;
     }
 
-    /** The id handed back to the callback. */
-    public PostFormBuilder id(int id) {
-        mId = id;
-        return this;
-    }
-
     public PostFormBuilder addParams(String key, String value) {
-        mParams.put(key, value);
+        mBody.addFormDataPart(key, value);
         return this;
     }
 
     public PostFormBuilder addFile(String name, String filename, File file) {
-        mFiles.add(new RequestCall.FileInput(name, filename, file));
+        mBody.addFormDataPart(name, filename, RequestBody.create(MediaType.parse("application/octet-stream"), file));
         return this;
     }
 
     public RequestCall build() {
-        return new RequestCall(mUrl, mId, mParams, mFiles);
+        return new RequestCall(new Request.Builder().url(mUrl).post(mBody.build()).build());
     }
 }
