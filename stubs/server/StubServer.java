@@ -17,10 +17,8 @@ import fi.iki.elonen.NanoHTTPD;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -118,17 +116,6 @@ public class StubServer extends NanoHTTPD {
     @Override
     protected boolean useGzipWhenAccepted(Response r) {
         return false;
-    }
-
-    /**
-     * The app writes its values unencoded, and OkHttp keeps a "%" that is not followed by two hex
-     * digits (a text like "100%"), which NanoHTTPD's query decoding rejects by dropping the
-     * connection. The request line is therefore re-encoded before NanoHTTPD reads it; every
-     * answer closes its connection, so each connection carries one request line.
-     */
-    @Override
-    protected ClientHandler createClientHandler(Socket socket, InputStream in) {
-        return super.createClientHandler(socket, new RequestLineStream(in));
     }
 
     @Override
@@ -784,17 +771,16 @@ public class StubServer extends NanoHTTPD {
     // ---- HTTP helpers ----
 
     /**
-     * The query pairs (the app writes its values unencoded and OkHttp percent-encodes them as
-     * UTF-8; a "+" stays a plus), then for a POST the form fields or the fields of a JSON body.
+     * The query pairs, then for a POST the form fields or the fields of a JSON body.
      */
     private static Map<String, String> readParams(IHTTPSession session) throws IOException {
-        Map<String, String> p = parsePairs(session.getQueryParameterString(), false);
+        Map<String, String> p = parsePairs(session.getQueryParameterString());
         if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
             String type = session.getHeaders().get("content-type");
             String lower = type == null ? "" : type.toLowerCase(Locale.ROOT);
             String body = new String(readBody(session), charsetOf(type));
             if (lower.startsWith("application/x-www-form-urlencoded")) {
-                p.putAll(parsePairs(body, true));
+                p.putAll(parsePairs(body));
             } else if (body.trim().startsWith("{")) {
                 JSONObject json = JSON.parseObject(body);
                 for (Map.Entry<String, Object> entry : json.entrySet()) {
@@ -842,38 +828,27 @@ public class StubServer extends NanoHTTPD {
         return UTF_8;
     }
 
-    /**
-     * Splits "k=v&k=v". The app does not encode its values, so a piece without "=" is the rest of
-     * a text that held an "&": it is joined back to the value before it.
-     */
-    private static Map<String, String> parsePairs(String query, boolean plusIsSpace) {
+    /** Splits "k=v&k=v" and decodes each key and value. */
+    private static Map<String, String> parsePairs(String query) {
         Map<String, String> map = new LinkedHashMap<>();
         if (query == null) {
             return map;
         }
-        String lastKey = null;
         for (String piece : query.split("&")) {
-            if (piece.length() == 0) {
-                continue;
-            }
             int eq = piece.indexOf('=');
             if (eq < 0) {
-                if (lastKey != null) {
-                    map.put(lastKey, map.get(lastKey) + "&" + decode(piece, plusIsSpace));
-                }
                 continue;
             }
-            String key = decode(piece.substring(0, eq), plusIsSpace).trim();
+            String key = decode(piece.substring(0, eq)).trim();
             if (key.length() > 0) {
-                map.put(key, decode(piece.substring(eq + 1), plusIsSpace));
-                lastKey = key;
+                map.put(key, decode(piece.substring(eq + 1)));
             }
         }
         return map;
     }
 
-    /** Percent-decodes as UTF-8; a "%" not followed by two hex digits stays as it is. */
-    private static String decode(String s, boolean plusIsSpace) {
+    /** Percent-decodes as UTF-8 with "+" as a space; a "%" not followed by two hex digits stays as it is. */
+    private static String decode(String s) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int i = 0;
         while (i < s.length()) {
@@ -881,7 +856,7 @@ public class StubServer extends NanoHTTPD {
             if (c == '%' && hex(s, i + 1) >= 0 && hex(s, i + 2) >= 0) {
                 out.write(hex(s, i + 1) * 16 + hex(s, i + 2));
                 i += 3;
-            } else if (c == '+' && plusIsSpace) {
+            } else if (c == '+') {
                 out.write(' ');
                 i++;
             } else {
@@ -960,105 +935,6 @@ public class StubServer extends NanoHTTPD {
             return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + name, e);
-        }
-    }
-
-    /**
-     * Passes a connection's bytes through, except that the first line (the request line) is read
-     * whole and re-encoded: a "%" not followed by two hex digits becomes "%25" and a raw non-ASCII
-     * byte becomes "%XX".
-     */
-    private static class RequestLineStream extends FilterInputStream {
-        private byte[] mLine;
-        private int mPos;
-
-        RequestLineStream(InputStream in) {
-            super(in);
-        }
-
-        private boolean lineLeft() throws IOException {
-            if (mLine == null) {
-                ByteArrayOutputStream raw = new ByteArrayOutputStream();
-                int b;
-                while (raw.size() < 65536 && (b = in.read()) >= 0) {
-                    raw.write(b);
-                    if (b == '\n') {
-                        break;
-                    }
-                }
-                byte[] r = raw.toByteArray();
-                // the target lies between the method and the protocol: a space inside it is text
-                int first = indexOf(r, ' ', 0);
-                int last = lastIndexOf(r, ' ');
-                ByteArrayOutputStream line = new ByteArrayOutputStream();
-                for (int i = 0; i < r.length; i++) {
-                    int b1 = r[i] & 0xff;
-                    if (b1 == ' ' && i > first && i < last) {
-                        line.write('%');
-                        line.write('2');
-                        line.write('0');
-                    } else if (b1 == '%' && !(i + 2 < r.length && Character.digit(r[i + 1], 16) >= 0
-                            && Character.digit(r[i + 2], 16) >= 0)) {
-                        line.write('%');
-                        line.write('2');
-                        line.write('5');
-                    } else if (b1 >= 0x80) {
-                        byte[] esc = String.format(Locale.ROOT, "%%%02X", b1).getBytes(UTF_8);
-                        line.write(esc, 0, esc.length);
-                    } else {
-                        line.write(b1);
-                    }
-                }
-                mLine = line.toByteArray();
-            }
-            return mPos < mLine.length;
-        }
-
-        private static int indexOf(byte[] b, int c, int from) {
-            for (int i = from; i < b.length; i++) {
-                if (b[i] == c) {
-                    return i;
-                }
-            }
-            return -1;
-        }
-
-        private static int lastIndexOf(byte[] b, int c) {
-            for (int i = b.length - 1; i >= 0; i--) {
-                if (b[i] == c) {
-                    return i;
-                }
-            }
-            return -1;
-        }
-
-        @Override
-        public int read() throws IOException {
-            return lineLeft() ? mLine[mPos++] & 0xff : in.read();
-        }
-
-        @Override
-        public int read(byte[] b, int off, int len) throws IOException {
-            if (len == 0) {
-                return 0;
-            }
-            if (lineLeft()) {
-                int n = Math.min(len, mLine.length - mPos);
-                System.arraycopy(mLine, mPos, b, off, n);
-                mPos += n;
-                return n;
-            }
-            return in.read(b, off, len);
-        }
-
-        @Override
-        public int available() throws IOException {
-            return mLine != null && mPos < mLine.length ? mLine.length - mPos : in.available();
-        }
-
-        @Override
-        public boolean markSupported() {
-            return false;
         }
     }
 

@@ -27,6 +27,7 @@ import com.dorrevex.bbt.utils.TongJiHelper;
 
 import es.dmoral.toasty.Toasty;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -200,8 +201,8 @@ public class App extends Application {
     }
 
     /**
-     * Whole "key=value" strings are sorted, so the order is by key and then by value. An empty
-     * JSON object yields an empty array.
+     * Whole "key=value" strings, with the value URL-encoded, are sorted, so the order is by key and
+     * then by value. An empty JSON object yields an empty array.
      */
     private static String[] getSortKeyValues(String params) throws Exception {
         JSONObject jsonObject = new JSONObject(params);
@@ -209,7 +210,7 @@ public class App extends Application {
         ArrayList<String> keyValues = new ArrayList<>();
         while (it.hasNext()) {
             String key = it.next();
-            keyValues.add(key + "=" + jsonObject.getString(key));
+            keyValues.add(key + "=" + URLEncoder.encode(jsonObject.getString(key), "UTF-8"));
         }
         String[] arrays = new String[keyValues.size()];
         for (int i = 0; i < keyValues.size(); i++) {

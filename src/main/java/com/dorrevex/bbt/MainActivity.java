@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.igexin.sdk.PushManager;
@@ -206,11 +207,17 @@ public class MainActivity extends BaseAppCompat {
                     e.printStackTrace();
                 }
                 // The content is accepted only if the letters a, b, c and d all appear somewhere
-                // in it. It is then parsed as QRResponse.
+                // in it and it parses as a QRResponse.
                 if(getContents.contains("a")&&getContents.contains("b")&&getContents.contains("c")&&getContents.contains("d")){
                     // Assumes the scan tab has been opened, so mFragmentScan is set and is a
                     // FragmentScan.
-                    QRResponse qrResponse = new Gson().fromJson(getContents, QRResponse.class);
+                    QRResponse qrResponse;
+                    try {
+                        qrResponse = new Gson().fromJson(getContents, QRResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        App.getInstance().toast("请扫描专属设备的二维码");
+                        return;
+                    }
                     ((FragmentScan)mFragmentScan).setQRresult(qrResponse);
                 }else
                     App.getInstance().toast("请扫描专属设备的二维码");

@@ -9,6 +9,7 @@ import com.dorrevex.bbt.requestbean.SchoolChoiceRequest;
 import com.dorrevex.bbt.responsebean.LoginInResponse;
 import com.dorrevex.bbt.utils.CacheData;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 
 public class AppRuleTest extends ServerTest {
 
-    // GET URL: the bean's pairs sorted without requestUrl; once logged in, the sorted login pairs first.
+    // GET URL: the bean's pairs, values encoded, sorted without requestUrl; once logged in, the sorted login pairs first.
     @Test
     public void requestUrlPairs() throws Exception {
         LoginInRequest login = new LoginInRequest();
@@ -29,7 +30,8 @@ public class AppRuleTest extends ServerTest {
         schools.xqid = "X01";
         assertEquals(ApiUrl.BaseUrl + ApiUrl.Url_shoolxx + "xqid=X01", App.requestJsonUrlGet(schools));
         logIn("zhangsan", "123456");
-        assertEquals(ApiUrl.BaseUrl + ApiUrl.Url_shoolxx + "truename=张三&unitid=S0101&unitname=城关第一小学"
+        assertEquals(ApiUrl.BaseUrl + ApiUrl.Url_shoolxx + "truename=" + URLEncoder.encode("张三", "UTF-8")
+                + "&unitid=S0101&unitname=" + URLEncoder.encode("城关第一小学", "UTF-8")
                 + "&userid=1001&username=zhangsan&xqid=X01", App.requestJsonUrlGet(schools));
     }
 

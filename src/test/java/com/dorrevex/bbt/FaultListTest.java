@@ -15,12 +15,17 @@ import android.widget.TextView;
 
 import com.dorrevex.bbt.activity.DeviceRepairEva;
 import com.dorrevex.bbt.activity.QuestDetailsActivity;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.dorrevex.bbt.activity.UpLoadActivity;
+import com.dorrevex.bbt.fragment.FragmentUpLoad;
+import com.dorrevex.bbt.requestbean.FaultListResquest;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FaultListTest extends ServerTest {
 
@@ -102,5 +107,36 @@ public class FaultListTest extends ServerTest {
         row(0);
         assertTrue(pullStarts(300));
         waitRows(10);
+    }
+
+    // Answers, and errors, that arrive after the main screen has closed are dropped.
+    @Test
+    public void answersAfterScreenClosedAreDropped() throws Exception {
+        logIn("zhangsan", "123456");
+        final int[] finished = new int[1];
+        App.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                if (request.getTag() instanceof FaultListResquest) {
+                    finished[0]++;
+                }
+            }
+        });
+        closeWhileLoading();
+        server.stop();
+        closeWhileLoading();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finished[0] == 4;
+            }
+        });
+    }
+
+    private void closeWhileLoading() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ((FragmentUpLoad) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.radio1))).getData();
+        controller.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrevex.bbt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MessageTest extends ServerTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ListView list;
     private View empty;
@@ -38,7 +41,8 @@ public class MessageTest extends ServerTest {
     }
 
     private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         click(main.findViewById(R.id.radio2));
         View tab = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.radio2)).getView();
         list = (ListView) tab.findViewById(R.id.listView);
@@ -100,7 +104,7 @@ public class MessageTest extends ServerTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
-    // An empty cache shows the placeholder; a cache write and the update broadcast reload the open tab.
+    // An empty cache shows the placeholder; a cache write and the update broadcast reload the open tab until it closes.
     @Test
     public void emptyTabReloadsOnBroadcast() throws Exception {
         openTab();
@@ -111,5 +115,7 @@ public class MessageTest extends ServerTest {
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("报修进度 GZ202403120001", ((TextView) row(0, R.id.message_title)).getText().toString());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("bbt.message.update")));
     }
 }

@@ -67,13 +67,15 @@ public class ScanTest extends ServerTest {
         assertEquals("条码类别: 中", text(R.id.tmlb));
     }
 
-    // Another QR code, a cancelled scan and an unknown device warn and show no record.
+    // Another QR code, a cancelled scan, a link and an unknown device warn and show no record.
     @Test
     public void otherScansWarn() throws Exception {
         scan("SB1001", Activity.RESULT_OK);
         assertEquals("请扫描专属设备的二维码", ShadowToast.getTextOfLatestToast());
         scan(null, Activity.RESULT_CANCELED);
         assertEquals("扫描内容为空", ShadowToast.getTextOfLatestToast());
+        scan("https://abcd.example/", Activity.RESULT_OK);
+        assertEquals("请扫描专属设备的二维码", ShadowToast.getTextOfLatestToast());
         scan("{\"a\":\"SB9999\",\"b\":\"投影仪\",\"c\":\"X\",\"d\":\"1\"}", Activity.RESULT_OK);
         waitForToast("未找到该设备：SB9999");
         assertEquals(View.GONE, tab.findViewById(R.id.layout2).getVisibility());

@@ -59,17 +59,17 @@ public class UpLoadTest extends ServerTest {
         scan(a, R.id.device_info_desc, SB1003);
         View row = ((LinearLayout) a.findViewById(R.id.device_info_lin)).getChildAt(1);
         assertEquals("设备类型：电子白板", text(row, R.id.item_device_type));
-        ((EditText) a.findViewById(R.id.et_desc)).setText("白板无法触控");
+        ((EditText) a.findViewById(R.id.et_desc)).setText("白板无法触控&发热");
         submitted(a);
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
         FaultListResponse.Data list = ask(new FaultListResquest()).data;
         assertEquals(13, list.toalcount);
         assertEquals("投影仪故障", list.flist.get(0).gzlx);
-        assertEquals("白板无法触控", list.flist.get(0).gzbx);
+        assertEquals("白板无法触控&发热", list.flist.get(0).gzbx);
         assertEquals(2, details(list.flist.get(0).gzxh).devicelist.size());
     }
 
-    // Scans: duplicate, foreign code and empty scan are refused; a deleted row can be scanned again.
+    // Scans: duplicate, foreign code, empty scan and a link are refused; a deleted row can be scanned again.
     @Test
     public void scansRefuseDuplicateForeignAndEmptyAndRowsDelete() throws Exception {
         UpLoadActivity a = open("zhangsan");
@@ -81,6 +81,8 @@ public class UpLoadTest extends ServerTest {
         assertEquals("请扫描专属设备的二维码", ShadowToast.getTextOfLatestToast());
         scan(a, R.id.title_right, null);
         assertEquals("扫描内容为空", ShadowToast.getTextOfLatestToast());
+        scan(a, R.id.title_right, "https://abcd.example/");
+        assertEquals("请扫描专属设备的二维码", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows.getChildCount());
         click(rows.getChildAt(0).findViewById(R.id.item_delete));
         assertEquals(0, rows.getChildCount());

@@ -119,9 +119,9 @@ public class DeviceRepairEva extends BaseAppCompat{
     private class errorLintener implements Response.ErrorListener{
         @Override
         public void onErrorResponse(VolleyError error) {
-            // A network error only closes the dialog; no message is shown and the screen stays
-            // open.
+            // A network error closes the dialog and says so; the screen stays open.
             dismissProgressDialog();
+            App.getInstance().toast("网络错误，请稍后再试！");
         }
     }
 }

@@ -358,8 +358,8 @@ public class QuestDetailsActivity extends BaseAppCompat {
         @Override
         public void onErrorResponse(VolleyError error) {
             dismissProgressDialog();
-            // Errors are only logged under tag "CH", so the screen stays empty with no message.
             Log.d("CH", "QuestDetailsActivity==>Error");
+            App.getInstance().toast("网络错误，请稍后再试！");
         }
     }
 

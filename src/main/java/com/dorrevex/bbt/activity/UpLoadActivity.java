@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -325,9 +326,15 @@ public class UpLoadActivity extends BaseAppCompat {
                 e.printStackTrace();
             }
             // Only text containing all four letters a, b, c and d is parsed as a QRResponse;
-            // anything else gets the "scan the device's own code" toast.
+            // anything else, or text that is not JSON, gets the "scan the device's own code" toast.
             if (str.contains("a") && str.contains("b") && str.contains("c") && str.contains("d")){
-                final QRResponse response = new Gson().fromJson(str, QRResponse.class);
+                final QRResponse response;
+                try {
+                    response = new Gson().fromJson(str, QRResponse.class);
+                } catch (JsonSyntaxException e) {
+                    App.getInstance().toast("请扫描专属设备的二维码");
+                    return;
+                }
                 final View view = getLayoutInflater().inflate(R.layout.item_error_device_info, null);
                 TextView type = (TextView) view.findViewById(R.id.item_device_type);
                 TextView num = (TextView) view.findViewById(R.id.item_device_num);
@@ -346,9 +353,9 @@ public class UpLoadActivity extends BaseAppCompat {
                     }
                 });
                 if (!TextUtils.isEmpty(response.a)){
-                    // Duplicate check is a substring test against the comma-joined id string.
+                    // Duplicate check against the scanned ids.
                     // Returning here drops the inflated row, so nothing is added to the layout.
-                    if (str_deviceIds.contains(response.a)){
+                    if (deviceIds.contains(response.a)){
                         App.getInstance().toast("请勿重复扫描设备");
                         return;
                     }
@@ -503,10 +510,11 @@ public class UpLoadActivity extends BaseAppCompat {
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            // Shared by all Volley requests, so any failure also clears the school-request flag
-            // and closes the progress dialog.
+            // Shared by all Volley requests, so any failure also clears the school-request flag,
+            // closes the progress dialog and says so.
             isSchoolsReq = false;
             dismissProgressDialog();
+            App.getInstance().toast("网络错误，请稍后再试！");
         }
     }
 
@@ -569,6 +577,7 @@ public class UpLoadActivity extends BaseAppCompat {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    App.getInstance().toast("图片上传失败请稍后重试或重新登录再次尝试..");
                 }
             }
         });

@@ -96,6 +96,13 @@ public class FragmentQuestion extends Fragment implements AdapterView.OnItemClic
         mListview.setMenuCreator(creator);
         mListview.setOnMenuItemClickListener(onMenuClickListener);
     }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Every change to the list is written back to the cache, so the next load or broadcast reload
      * stays consistent with what was deleted.

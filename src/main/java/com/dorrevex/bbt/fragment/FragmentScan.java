@@ -128,6 +128,10 @@ public class FragmentScan extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponse(QRResultResponse response) {
+            // An answer that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             ((MainActivity) getActivity()).dismissProgressDialog();
             // Any code string containing "1" counts as success. Any other code shows the server
             // message and leaves the layouts unchanged.
@@ -178,8 +182,13 @@ public class FragmentScan extends Fragment implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // An answer that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             ((MainActivity) getActivity()).dismissProgressDialog();
             Log.d("CH", "FragmentScan==>Error");
+            App.getInstance().toast("网络错误，请稍后再试！");
         }
     }
 }

@@ -143,6 +143,10 @@ public class FragmentUpLoad extends Fragment implements View.OnClickListener {
 
         @Override
         public void onResponse(FaultListResponse response) {
+            // An answer that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             ((MainActivity) getActivity()).dismissProgressDialog();
             if (response.code.contains("1")) {
                 refreshLayout.finishRefresh(true);
@@ -175,6 +179,10 @@ public class FragmentUpLoad extends Fragment implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // An answer that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             ((MainActivity) getActivity()).dismissProgressDialog();
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadmore(false);

@@ -6,7 +6,7 @@ package com.dorrevex.bbt.network;
 public class ApiUrl {
 
     // 基本地址，可用系统属性 bbt.baseUrl 指向其他服务器
-    public static final String BaseUrl = System.getProperty("bbt.baseUrl", "http://bbt.example/");
+    public static final String BaseUrl = System.getProperty("bbt.baseUrl", "https://bbt.example/");
 
     // 登录地址
     public static final String Url_LoginIn = "mobile/android/login.action?";

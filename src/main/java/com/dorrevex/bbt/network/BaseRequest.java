@@ -138,6 +138,8 @@ public abstract class BaseRequest {
         });
         RequestQueue mQueue = getRequestQueue();
         if (mQueue != null) {
+            // Registered once per queue: a listener already there is taken off first.
+            mQueue.removeRequestFinishedListener(mFinishedListener);
             mQueue.addRequestFinishedListener(mFinishedListener);
             mQueue.add(request);
         }
