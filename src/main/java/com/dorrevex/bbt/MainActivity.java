@@ -38,7 +38,7 @@ public class MainActivity extends BaseAppCompat {
     //4个选项卡
     private RadioButton mRadioUpLoad;
     private RadioButton mRadioQuestion;
-    private RadioButton mRadioMime;
+    private RadioButton mRadioMine;
     private RadioButton mRadioScan;
     //4个内容界面
     private Fragment mFragmentUpLoad;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseAppCompat {
         mRadioUpLoad = (RadioButton) findViewById(R.id.radio1);
         mRadioQuestion = (RadioButton) findViewById(R.id.radio2);
         mRadioScan = (RadioButton) findViewById(R.id.radio3);
-        mRadioMime = (RadioButton) findViewById(R.id.radio4);
+        mRadioMine = (RadioButton) findViewById(R.id.radio4);
 
         content = (FrameLayout) findViewById(R.id.content);
 
@@ -75,7 +75,7 @@ public class MainActivity extends BaseAppCompat {
                 mFragmentUpLoad = fm.findFragmentByTag(String.valueOf(mRadioUpLoad.getId()));//按Tag查
                 mFragmentQuestion=fm.findFragmentByTag(String.valueOf(mRadioQuestion.getId()));
                 mFragmentScan=fm.findFragmentByTag(String.valueOf(mRadioScan.getId()));
-                mFragmentMine=fm.findFragmentByTag(String.valueOf(mRadioMime.getId()));
+                mFragmentMine=fm.findFragmentByTag(String.valueOf(mRadioMine.getId()));
 
                 // 先隐藏所有已存在的Fragment,防止出现重叠现象
                 if (mFragmentUpLoad != null) {
@@ -129,7 +129,7 @@ public class MainActivity extends BaseAppCompat {
                         // 先判断是否存在,不存在就添加
                         if (mFragmentMine == null) {
                             mFragmentMine = new FragmentMine();
-                            ft.add(R.id.content, mFragmentMine,String.valueOf(mRadioMime.getId()));
+                            ft.add(R.id.content, mFragmentMine,String.valueOf(mRadioMine.getId()));
                         } else {
                             ft.show(mFragmentMine);
                         }

@@ -79,7 +79,7 @@ public class DeviceRepairEva extends BaseAppCompat{
         finish();
     }
     @OnClick(R.id.title_right)
-    public void onClick1(){
+    public void onSubmitClick(){
         submitEva();
     }
 

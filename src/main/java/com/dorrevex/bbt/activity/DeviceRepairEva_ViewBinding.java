@@ -15,7 +15,7 @@ import com.dorrevex.bbt.R;
 
 /**
  * Binds the rating screen's views into DeviceRepairEva fields, wires btn_back to back() and
- * title_right to onClick1(). unbind() reverses every step.
+ * title_right to onSubmitClick(). unbind() reverses every step.
  */
 public class DeviceRepairEva_ViewBinding implements Unbinder {
   private DeviceRepairEva target;
@@ -35,13 +35,13 @@ public class DeviceRepairEva_ViewBinding implements Unbinder {
 
     View view;
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.title_right, "field 'title_right' and method 'onClick1'");
+    view = Utils.findRequiredView(source, R.id.title_right, "field 'title_right' and method 'onSubmitClick'");
     target.title_right = Utils.castView(view, R.id.title_right, "field 'title_right'", TextView.class);
     view2131624091 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick1();
+        target.onSubmitClick();
       }
     });
     target.title_left = Utils.findRequiredViewAsType(source, R.id.title_left, "field 'title_left'", TextView.class);

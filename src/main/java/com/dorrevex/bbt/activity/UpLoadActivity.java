@@ -202,26 +202,26 @@ public class UpLoadActivity extends BaseAppCompat {
             App.getInstance().toast("图片选择失败");
         }
     };
-    @OnClick(R.id.title_left) public void onClick1(){
+    @OnClick(R.id.title_left) public void back(){
         finish();
     }
     /**
      * The title button and the device-info area both start the same QR scan. Results arrive in
      * onActivityResult.
      */
-    @OnClick(R.id.title_right) public void onClick2(){
+    @OnClick(R.id.title_right) public void scanFromTitle(){
         IntentIntegrator integrator = new IntentIntegrator(this);
         integrator.setOrientationLocked(false);
         integrator.initiateScan();
     }
 
-    @OnClick(R.id.device_info_lin) public void onClick22(){
+    @OnClick(R.id.device_info_lin) public void scanFromDeviceInfo(){
         IntentIntegrator integrator = new IntentIntegrator(this);
         integrator.setOrientationLocked(false);
         integrator.initiateScan();
     }
 
-    @OnClick(R.id.upload_choice_type) public void onClick3(){
+    @OnClick(R.id.upload_choice_type) public void chooseErrorType(){
         try {
             ArrayList<String> list = new ArrayList<>();
             // Before the init response arrives infosRes.data is null. The catch swallows that, and
@@ -245,11 +245,11 @@ public class UpLoadActivity extends BaseAppCompat {
         }
     }
 
-    @OnClick(R.id.upload_choice_xianqu) public void onClick4(){
+    @OnClick(R.id.upload_choice_xianqu) public void chooseXianqu(){
         ArrayList<String> list = new ArrayList<>();
         if (null != infosRes && null != infosRes.data){
-            for (UpLoadIdResponse.Xq Xq1 : infosRes.data.xqlist){
-                list.add(Xq1.xqmc);
+            for (UpLoadIdResponse.Xq xq : infosRes.data.xqlist){
+                list.add(xq.xqmc);
             }
         }
         // A single district is already selected from the init response, so the picker opens only
@@ -279,7 +279,7 @@ public class UpLoadActivity extends BaseAppCompat {
         }
     }
 
-    @OnClick(R.id.upload_choice_school) public void onClick5(){
+    @OnClick(R.id.upload_choice_school) public void chooseSchool(){
         // With exactly one school it was filled in automatically, so the tap does nothing. The
         // picker opens only when the list is loaded and no request is pending. Otherwise the tap
         // shows a failure toast.

@@ -51,44 +51,44 @@ public class UpLoadActivity_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     // The description names both the field and the handler, so a missing title_left reports both
     // in the thrown error.
-    view = Utils.findRequiredView(source, R.id.title_left, "field 'title_left' and method 'onClick1'");
+    view = Utils.findRequiredView(source, R.id.title_left, "field 'title_left' and method 'back'");
     target.title_left = Utils.castView(view, R.id.title_left, "field 'title_left'", TextView.class);
     view2131624090 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick1();
+        target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.title_right, "field 'title_right' and method 'onClick2'");
+    view = Utils.findRequiredView(source, R.id.title_right, "field 'title_right' and method 'scanFromTitle'");
     target.title_right = Utils.castView(view, R.id.title_right, "field 'title_right'", TextView.class);
     view2131624091 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick2();
+        target.scanFromTitle();
       }
     });
     target.myGridView = Utils.findRequiredViewAsType(source, R.id.mv_upload_add_img, "field 'myGridView'", MyGridView.class);
     target.errorType = Utils.findRequiredViewAsType(source, R.id.upload_error_type, "field 'errorType'", TextView.class);
-    // Bound as a TextView and used as a tap target for onClick4. The cast succeeds for any
+    // Bound as a TextView and used as a tap target for chooseXianqu. The cast succeeds for any
     // TextView subclass, including EditText.
-    view = Utils.findRequiredView(source, R.id.et_xianqu, "field 'tv_xianqu' and method 'onClick4'");
+    view = Utils.findRequiredView(source, R.id.et_xianqu, "field 'tv_xianqu' and method 'chooseXianqu'");
     target.tv_xianqu = Utils.castView(view, R.id.et_xianqu, "field 'tv_xianqu'", TextView.class);
     view2131624092 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick4();
+        target.chooseXianqu();
       }
     });
-    view = Utils.findRequiredView(source, R.id.et_school, "field 'tv_school' and method 'onClick5'");
+    view = Utils.findRequiredView(source, R.id.et_school, "field 'tv_school' and method 'chooseSchool'");
     target.tv_school = Utils.castView(view, R.id.et_school, "field 'tv_school'", TextView.class);
     view2131624093 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick5();
+        target.chooseSchool();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_upload_submit, "field 'submitBtn' and method 'submitInfos'");
@@ -104,20 +104,20 @@ public class UpLoadActivity_ViewBinding implements Unbinder {
     target.errorStateLin = Utils.findRequiredViewAsType(source, R.id.error_state_lin, "field 'errorStateLin'", LinearLayout.class);
     target.mRadiogroup = Utils.findRequiredViewAsType(source, R.id.upload_radiogroup, "field 'mRadiogroup'", RadioGroup.class);
     // Click-only bindings: these two views get a handler but no field on the activity.
-    view = Utils.findRequiredView(source, R.id.device_info_desc, "method 'onClick22'");
+    view = Utils.findRequiredView(source, R.id.device_info_desc, "method 'scanFromDeviceInfo'");
     view2131624099 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick22();
+        target.scanFromDeviceInfo();
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_guzhang, "method 'onClick3'");
+    view = Utils.findRequiredView(source, R.id.layout_guzhang, "method 'chooseErrorType'");
     view2131624096 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick3();
+        target.chooseErrorType();
       }
     });
     // editList keeps a fixed order: index 0 is et_name, 1 is et_phone, 2 is et_desc. Reordering
