@@ -301,7 +301,7 @@ public class App extends Application {
             loginUserInfoResponse.unitid=responseLoginIn.data.unitid;
             loginUserInfoResponse.unitname=responseLoginIn.data.unitname;
             Gson g = new Gson();
-            userinfo=g.toJson(loginUserInfoResponse).toString();
+            userinfo=g.toJson(loginUserInfoResponse);
         }
         return userinfo;
     }

@@ -192,8 +192,7 @@ public class QuestDetailsActivity extends BaseAppCompat {
                 wxsmLin.addView(view);
             }
 
-            List<QuestDetailsResponse.DeviceInfo> tempDeviceList=new ArrayList<>();
-            tempDeviceList=response.data.devicelist;
+            List<QuestDetailsResponse.DeviceInfo> tempDeviceList=response.data.devicelist;
             // devicelist must be non-null. Its container is made visible only when there is at
             // least one device.
             for (int i = 0; i < tempDeviceList.size(); i++) {
@@ -279,8 +278,8 @@ public class QuestDetailsActivity extends BaseAppCompat {
             myGridView.setAdapter(new CommonAdapter<QuestDetailsResponse.FileList>(this,R.layout.item_image,imgList) {
                 @Override
                 protected void convert(ViewHolder viewHolder, final QuestDetailsResponse.FileList item, int position) {
-                    ImageView img= (ImageView) viewHolder.getView(R.id.iv_item_img);
-                    App.getInstance().Glide(MyUtils.changeAddBaseUrl(item.filePath),img,R.drawable.empty_picture);
+                    ImageView img= viewHolder.getView(R.id.iv_item_img);
+                    App.Glide(MyUtils.changeAddBaseUrl(item.filePath),img,R.drawable.empty_picture);
                     img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -297,8 +296,7 @@ public class QuestDetailsActivity extends BaseAppCompat {
                 }
             });
 
-            List<QuestDetailsResponse.ChildInfo> tempChildList=new ArrayList<>();
-            tempChildList=response.data.zdlist;
+            List<QuestDetailsResponse.ChildInfo> tempChildList=response.data.zdlist;
             for (int i = 0; i < tempChildList.size(); i++) {
                 childIndoLin.setVisibility(View.VISIBLE);
                 View view=LayoutInflater.from(this).inflate(R.layout.item_details_child_list,null);

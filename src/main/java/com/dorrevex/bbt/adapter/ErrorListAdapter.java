@@ -45,7 +45,7 @@ public class ErrorListAdapter extends CommonAdapter {
         }
         viewHolder.setText(R.id.service_man,data.wxgcsmc) ;
         viewHolder.setText(R.id.service_man_phone,data.wxgcslxdh) ;
-        FancyButton evaBtn= (FancyButton) viewHolder.getView(R.id.item_eva) ;
+        FancyButton evaBtn= viewHolder.getView(R.id.item_eva) ;
         // Only zt equal to "1" enables rating. A null zt disables the button without throwing.
         if("1".equals(data.zt)){
             evaBtn.setEnabled(true);

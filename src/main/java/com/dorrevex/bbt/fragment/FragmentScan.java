@@ -59,7 +59,6 @@ public class FragmentScan extends Fragment implements View.OnClickListener {
         ggxh = (TextView) view.findViewById(R.id.ggxh);
         name = (TextView) view.findViewById(R.id.name);
         num = (TextView) view.findViewById(R.id.num);
-        mScan = (TextView) view.findViewById(R.id.title_right);
         ordernum = (TextView) view.findViewById(R.id.ordernum);
         price = (TextView) view.findViewById(R.id.price);
         tmlb = (TextView) view.findViewById(R.id.tmlb);

@@ -70,9 +70,9 @@ public abstract class BaseRequest {
     public void onRequest(int method, final String action, final Object tag, final JSONObject params, final Response.Listener<JSONObject> responseListener) {
         String requestUrl = getRequestUrl(action);
         if(null!=params){
-            Log.i("请求的数据-----", requestUrl.toString() +params.toString());
+            Log.i("请求的数据-----", requestUrl +params.toString());
         }else{
-            Log.i("请求的数据-----", requestUrl.toString());
+            Log.i("请求的数据-----", requestUrl);
         }
         setStartTag(tag);
         JsonObjectRequest mRequest = new JsonObjectRequest(
@@ -102,7 +102,7 @@ public abstract class BaseRequest {
                             }
                             //显示Toast提示
                             App.getInstance().toast(errorMessage);
-                            Log.i("返回的数据-----", errorMessage.toString());
+                            Log.i("返回的数据-----", errorMessage);
                             mOnResponseListener.onResponseError(tag, new VolleyError(errorMessage));
                         }
                     }

@@ -18,7 +18,6 @@ public class CacheUtils {
 
     public static List<MessageResponse> getMessageList(Context context) {
         String username = App.getInstance().getLoginInfo().data.username;
-        String suffixedName = username + "123";
-        return (List<MessageResponse>) CacheData.readObjectList(App.getInstance().getLoginInfo().data.username + MessageCacheName);
+        return (List<MessageResponse>) CacheData.readObjectList(username + MessageCacheName);
     }
 }

@@ -29,7 +29,6 @@ public class CameraUtil {
     private static PictureConfig.OnSelectResultCallback resultCallback = new PictureConfig.OnSelectResultCallback() {
         @Override
         public void onSelectSuccess(List<LocalMedia> resultList) {
-            resultList.size();
             List<File> pathsFiles = new ArrayList<>();
             for (LocalMedia media : resultList) {
                 String path = "";
