@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.dorrevex.bbt.network.ApiUrl;
 import com.dorrevex.bbt.network.BaseBeanRequest;
+import com.dorrevex.bbt.network.BaseRequest;
 import com.dorrevex.bbt.network.FastJsonRequest;
 import com.dorrevex.bbt.network.OkHttpStack;
 import com.dorrevex.bbt.responsebean.LoginInResponse;
@@ -117,7 +118,7 @@ public class App extends Application {
         // The timeout is 3000 ms, with Volley's default retry count and backoff. POST keeps the
         // request's own default policy.
         request.setRetryPolicy(
-                new DefaultRetryPolicy(3000,
+                new DefaultRetryPolicy(BaseRequest.DEFAULT_TIMEOUT_MS,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(true);

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseAppCompat implements View.OnClickListener
                             // This screen only sends the broadcast; whichever receiver handles
                             // this action does the download.
                             downloadBroadcast.setAction("com.dorrevex.bbt.action.ACTION_DOWNLOAD");
-                            downloadBroadcast.putExtra("com.dorrevex.bbt.KEY_DATA", attach);
+                            downloadBroadcast.putExtra(App.Key.KEY_DATA, attach);
                             LoginActivity.this.sendBroadcast(downloadBroadcast);
                         }
                     });

@@ -58,7 +58,7 @@ public class ErrorListAdapter extends CommonAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(mContext, DeviceRepairEva.class) ;
-                intent.putExtra("id",data.gzxh) ;
+                intent.putExtra(DeviceRepairEva.ID,data.gzxh) ;
                 mContext.startActivity(intent);
             }
         });

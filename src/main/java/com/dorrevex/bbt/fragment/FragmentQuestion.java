@@ -131,7 +131,7 @@ public class FragmentQuestion extends Fragment implements AdapterView.OnItemClic
         CacheUtils.setMessgaeList(getActivity(), dataList);
         Intent intent = new Intent(getActivity(), QuestDetailsActivity.class);
         // The details screen receives the message id under the "gz" key.
-        intent.putExtra("gz", dataList.get(position).id);
+        intent.putExtra(QuestDetailsActivity.Param_gzxh, dataList.get(position).id);
         startActivity(intent);
     }
 

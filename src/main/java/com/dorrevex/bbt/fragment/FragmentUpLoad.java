@@ -111,7 +111,7 @@ public class FragmentUpLoad extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), QuestDetailsActivity.class);
                 // Opens the fault details, with the fault's gzxh passed under the "gz" key.
-                intent.putExtra("gz", dataList.get(position).gzxh);
+                intent.putExtra(QuestDetailsActivity.Param_gzxh, dataList.get(position).gzxh);
                 getActivity().startActivity(intent);
             }
         });

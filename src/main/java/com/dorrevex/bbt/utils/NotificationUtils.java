@@ -17,7 +17,7 @@ public class NotificationUtils {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(context, QuestDetailsActivity.class);
-        intent.putExtra("gz", id);
+        intent.putExtra(QuestDetailsActivity.Param_gzxh, id);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each call overwrites
         // the "gz" extra with the newest id.
         PendingIntent pi = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
