@@ -23,7 +23,7 @@ public class DeviceRepairEvaTest extends ServerTest {
         return Robolectric.buildActivity(DeviceRepairEva.class, intent.putExtra("id", id)).setup().get();
     }
 
-    // Job 6: empty text warns; rating 2 with text closes with the server's msg; details show the text.
+    // Empty text warns; rating 2 with text closes with the server's msg; details show the text.
     @Test
     public void ratingNeedsTextThenClosesAndIsShownInDetails() throws Exception {
         final DeviceRepairEva eva = open("GZ202403110001");

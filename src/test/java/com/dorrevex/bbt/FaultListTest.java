@@ -76,7 +76,7 @@ public class FaultListTest extends ServerTest {
         return layout.getChildAt(dy > 0 ? 0 : layout.getChildCount() - 1).getVisibility() == View.VISIBLE;
     }
 
-    // Job 5: first page, a row opens details, "+" opens the report screen, rating only for zt "1".
+    // First page, a row opens details, "+" opens the report screen, rating only for zt "1".
     @Test
     public void listOpensDetailsReportAndRating() throws Exception {
         open();

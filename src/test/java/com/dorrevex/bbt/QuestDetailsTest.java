@@ -58,7 +58,7 @@ public class QuestDetailsTest extends ServerTest {
         return s.append(last.findViewById(R.id.item_infos_line).getVisibility() == View.GONE).toString();
     }
 
-    // Job 7: record fields, devices, timeline, photo grid with full-size dialog, child rows open details.
+    // Record fields, devices, timeline, photo grid with full-size dialog, child rows open details.
     @Test
     public void detailsShowRecordDevicesPhotoAndChildren() throws Exception {
         logIn("zhangsan", "123456");

@@ -41,7 +41,7 @@ public class UpLoadTest extends ServerTest {
     private static final String SB1001 = "{\"a\":\"SB1001\",\"b\":\"投影仪\",\"c\":\"EPSON CB-X05\",\"d\":\"3\"}";
     private static final String SB1003 = "{\"a\":\"SB1003\",\"b\":\"电子白板\",\"c\":\"鸿合HV-I786\",\"d\":\"5\"}";
 
-    // Job 8: init data, district, school and fault-type pickers, two scans, submit without photos.
+    // Init data, district, school and fault-type pickers, two scans, submit without photos.
     @Test
     public void reportsFaultWithoutPhotos() throws Exception {
         UpLoadActivity a = open("zhangsan");
