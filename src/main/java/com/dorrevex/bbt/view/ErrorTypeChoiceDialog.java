@@ -66,12 +66,12 @@ public class ErrorTypeChoiceDialog extends DialogFragment{
     private class SelectDialog extends Dialog implements AdapterView.OnItemClickListener
     {
         private ListView mListView;
-        private ArrayList<String> parcelables;
+        private ArrayList<String> items;
         private ErrorTypeChoiceAdapter adapter;
 
-        public SelectDialog(Context context,ArrayList<String> parcelables) {
+        public SelectDialog(Context context,ArrayList<String> items) {
             super(context);
-            this.parcelables=parcelables;
+            this.items=items;
         }
 
         @Override
@@ -97,7 +97,7 @@ public class ErrorTypeChoiceDialog extends DialogFragment{
         @Override
         protected void onStart() {
             super.onStart();
-            adapter = new ErrorTypeChoiceAdapter(getContext(), R.layout.item_device_type_choice, parcelables);
+            adapter = new ErrorTypeChoiceAdapter(getContext(), R.layout.item_device_type_choice, items);
             mListView.setAdapter(adapter);
         }
 
